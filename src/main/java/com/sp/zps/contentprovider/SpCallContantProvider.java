@@ -214,8 +214,8 @@ public class SpCallContantProvider extends ContentProvider {
 					} else {
 						item.setBitmap(null);
 					}
-					return item;
 				}
+				return item;
 		}
 		return null;
 	}

@@ -303,7 +303,7 @@ public class MainActivity extends SherlockFragmentActivity implements Handler.Ca
 
 		adb.setCancelable(true);
 
-		adb.setPositiveButton("", new DialogInterface.OnClickListener() {
+		adb.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int id) {
 				String opcode = etOpcode.getText().toString();
@@ -553,7 +553,7 @@ public class MainActivity extends SherlockFragmentActivity implements Handler.Ca
 	public static int lastStatusColor = -1;
 	public static final String xmlIp = "";
 	public static final int xmlPort = 7721;
-	public static final String fileName = "";
+	public static final String fileName = "zemconfig.xml";
 
 	public static SingleTabWidget tabWidget;
 
@@ -736,7 +736,7 @@ public class MainActivity extends SherlockFragmentActivity implements Handler.Ca
 
 	/* XOR every character with a repeating key */
 	public static String encryptDecrypt(String input) {
-		char[] key = {};
+		char[] key = { 'z', 'p', 's' };
 
 		StringBuilder output = new StringBuilder();
 
@@ -1021,7 +1021,7 @@ public class MainActivity extends SherlockFragmentActivity implements Handler.Ca
 		final View Qdialog = factory1.inflate(R.xml.dlg_modify_contact, null);
 
 		ContextThemeWrapper ctw = new ContextThemeWrapper(this, R.style.AppBaseTheme);
-		AlertDialog.Builder adb = new AlertDialog.Builder(ctw).setTitle(R.string.app_name).setPositiveButton("", new DialogInterface.OnClickListener() {
+		AlertDialog.Builder adb = new AlertDialog.Builder(ctw).setTitle(R.string.app_name).setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				app.deinit();

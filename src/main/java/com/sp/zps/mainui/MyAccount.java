@@ -1,0 +1,27 @@
+package com.sp.zps.mainui;
+
+import org.pjsip.pjsua2.Account;
+import org.pjsip.pjsua2.AccountConfig;
+import org.pjsip.pjsua2.OnIncomingCallParam;
+import org.pjsip.pjsua2.OnRegStateParam;
+
+/**
+ * The app's SIP account: its registration state and incoming calls go to the observer.
+ */
+public class MyAccount extends Account {
+	public AccountConfig cfg;
+
+	MyAccount(AccountConfig config) {
+		cfg = config;
+	}
+
+	@Override
+	public void onRegState(OnRegStateParam prm) {
+		MyApp.observer.notifyRegState(prm.getCode(), prm.getReason(), prm.getExpiration());
+	}
+
+	@Override
+	public void onIncomingCall(OnIncomingCallParam prm) {
+		MyApp.observer.notifyIncomingCall(new MyCall(this, prm.getCallId()));
+	}
+}

@@ -1,0 +1,16 @@
+package com.sp.zps.mainui;
+
+import org.pjsip.pjsua2.pjsip_status_code;
+
+/**
+ * What the SIP stack reports to the app.
+ */
+public interface MyAppObserver {
+	void notifyRegState(pjsip_status_code code, String reason, int expiration);
+
+	void notifyIncomingCall(MyCall call);
+
+	void notifyCallState(MyCall call);
+
+	void notifyBuddyState(MyBuddy buddy);
+}

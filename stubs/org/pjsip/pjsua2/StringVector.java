@@ -1,0 +1,5 @@
+/* Stand-in for pjsua2, the SIP stack (native; it can't run here): keeps what it is given, places nothing on a network. */
+package org.pjsip.pjsua2;
+
+public class StringVector extends java.util.ArrayList<String> {
+}

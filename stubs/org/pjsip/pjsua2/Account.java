@@ -2,14 +2,10 @@
 package org.pjsip.pjsua2;
 
 public class Account {
-	private AccountConfig config;
-
 	public void create(AccountConfig cfg) throws Exception {
-		config = cfg;
 	}
 
 	public void delete() {
-		config = null;
 	}
 
 	public void onRegState(OnRegStateParam prm) {

@@ -2,8 +2,6 @@
 package org.pjsip.pjsua2;
 
 public class Endpoint {
-	private boolean started;
-
 	public void libCreate() throws Exception {
 	}
 
@@ -14,11 +12,9 @@ public class Endpoint {
 	}
 
 	public void libStart() throws Exception {
-		started = true;
 	}
 
 	public void libDestroy() throws Exception {
-		started = false;
 	}
 
 	public void delete() {

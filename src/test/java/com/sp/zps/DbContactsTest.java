@@ -126,7 +126,7 @@ public class DbContactsTest extends AppTestBase {
 		assertThrows(IllegalArgumentException.class, () -> resolver.query(invalid, null, null, null, null));
 		assertThrows(IllegalArgumentException.class, () -> resolver.insert(ann, values));
 
-		assertEquals("Ann", provider.getContactName(activity, "4930"));
+		assertEquals("Ann", provider.getContactName(activity, "4930123"));
 		assertEquals("/missing/photo.jpg", provider.getContactPhoto(activity, "4930123"));
 		List<StoreContact> contacts = provider.getContactData(activity);
 		assertEquals(1, contacts.size());
@@ -138,6 +138,6 @@ public class DbContactsTest extends AppTestBase {
 		assertEquals("Anna", provider.getSingleContact(activity, 1).getName());
 		assertEquals(0, resolver.delete(ann, "name = ?", new String[] { "Ann" }));
 		assertEquals(1, resolver.delete(ann, "name = ?", new String[] { "Anna" }));
-		assertNull(provider.getContactName(activity, "4930"));
+		assertNull(provider.getContactName(activity, "4930123"));
 	}
 }

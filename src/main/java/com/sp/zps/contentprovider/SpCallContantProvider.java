@@ -112,7 +112,7 @@ public class SpCallContantProvider extends ContentProvider {
 
 		switch (uriMatcher.match(uri)) {
 		case TaskContract.CONTACTS:
-			db.delete(TaskContract.CONTACTS_TABLE_NAME, selection,
+			rowsDeleted = db.delete(TaskContract.CONTACTS_TABLE_NAME, selection,
 					selectionArgs);
 
 			break;
@@ -142,7 +142,7 @@ public class SpCallContantProvider extends ContentProvider {
 			int rowsUpdated = 0;
 			switch (uriMatcher.match(uri)) {
 				case TaskContract.CONTACTS:
-					db.update(TaskContract.CONTACTS_TABLE_NAME, contentValues, selection,  selectionArgs);
+					rowsUpdated = db.update(TaskContract.CONTACTS_TABLE_NAME, contentValues, selection,  selectionArgs);
 					break;
 				case TaskContract.CONTACT_ID:
 					String where = TaskContract.Columns._ID + " = "+ uri.getLastPathSegment();
@@ -188,13 +188,15 @@ public class SpCallContantProvider extends ContentProvider {
 				contactList.add(item);
 			} while (c.moveToNext());
 		}
+		if (c != null)
+			c.close();
 		return contactList;
 	}
 	/*This function is used to get single contact details*/
 	public  StoreContact getSingleContact(Activity ac, int id) {
 		Uri contacts = TaskContract.CONTENT_URI;
-		Cursor c = ac.getContentResolver().query(contacts, null,TaskContract.Columns._ID + " LIKE ?",
-				new String[] { String.valueOf(id) + "%" }, null);
+		Cursor c = ac.getContentResolver().query(contacts, null,TaskContract.Columns._ID + " = ?",
+				new String[] { String.valueOf(id) }, null);
 		if (c != null && c.moveToFirst()) {
 				StoreContact item = new StoreContact();
 				item.setID(Integer.parseInt(c.getString(0)));
@@ -215,8 +217,11 @@ public class SpCallContantProvider extends ContentProvider {
 						item.setBitmap(null);
 					}
 				}
+				c.close();
 				return item;
 		}
+		if (c != null)
+			c.close();
 		return null;
 	}
 	/*to get contact name by giving number*/
@@ -224,13 +229,15 @@ public class SpCallContantProvider extends ContentProvider {
 		String contactName = null;
 		Uri contacts = TaskContract.CONTENT_URI;
 		Cursor c = ac.getContentResolver().query(contacts, null,
-				TaskContract.Columns.NUMBER + " LIKE ?",
-				new String[] { String.valueOf(contactNumber) + "%" }, null);
+				TaskContract.Columns.NUMBER + " = ?",
+				new String[] { String.valueOf(contactNumber) }, null);
 		if (c != null && c.moveToFirst()) {
 			do {
 				contactName = c.getString(c.getColumnIndex("name"));
 			} while (c.moveToNext());
 		}
+		if (c != null)
+			c.close();
 		return contactName;
 	}
    /*to get the contact image path by giving number*/
@@ -238,13 +245,15 @@ public class SpCallContantProvider extends ContentProvider {
 		String contactPhoto = null;
 		Uri contacts = TaskContract.CONTENT_URI;
 		Cursor c = ac.getContentResolver().query(contacts, null,
-				TaskContract.Columns.NUMBER + " LIKE ?",
-				new String[] { String.valueOf(contactNumber) + "%" }, null);
+				TaskContract.Columns.NUMBER + " = ?",
+				new String[] { String.valueOf(contactNumber) }, null);
 		if (c != null && c.moveToFirst()) {
 			do {
 				contactPhoto = c.getString(c.getColumnIndex("imagePath"));
 			} while (c.moveToNext());
 		}
+		if (c != null)
+			c.close();
 		return contactPhoto;
 	}
 }

@@ -35,7 +35,7 @@ public class TaskContract {
 	
 	// Content Types
 	public static final String CONTENT_TYPE = "vnd.android.cursor.dir/zem.contacts"+ "/" + TABLE ;
-	public static final String CONTENT_ITEM_TYPE = "vnd.android.cursor.item/zem/contacts" + TABLE;
+	public static final String CONTENT_ITEM_TYPE = "vnd.android.cursor.item/zem.contacts" + "/" + TABLE;
 
 	// column names
 	public class Columns {

@@ -773,17 +773,20 @@ public class MainActivity extends SherlockFragmentActivity implements Handler.Ca
 				}
 				String inputLine;
 				int lineCount = 0;
-				// Read at most five lines
-				while (lineCount < 5) {
-					inputLine = in.readLine();
-					if (inputLine == null)
-						break;
-					lineCount++;
-					result += inputLine;
-				}
-				in.close();
+				try {
+					// Read at most five lines
+					while (lineCount < 5) {
+						inputLine = in.readLine();
+						if (inputLine == null)
+							break;
+						lineCount++;
+						result += inputLine;
+					}
+				} finally {
+					in.close();
 
-				urlConn.disconnect();
+					urlConn.disconnect();
+				}
 			}
 
 		} catch (IOException e) {
@@ -1087,9 +1090,9 @@ public class MainActivity extends SherlockFragmentActivity implements Handler.Ca
 						selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 						FragmentDbContacts.fileCamera.createNewFile();
 
-						FileOutputStream fo = new FileOutputStream(FragmentDbContacts.fileCamera);
-						fo.write(bytes.toByteArray());
-						fo.close();
+						try (FileOutputStream fo = new FileOutputStream(FragmentDbContacts.fileCamera)) {
+							fo.write(bytes.toByteArray());
+						}
 
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -1145,9 +1148,9 @@ public class MainActivity extends SherlockFragmentActivity implements Handler.Ca
 				selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 				FragmentDbContacts.fileCamera.createNewFile();
 
-				FileOutputStream fo = new FileOutputStream(FragmentDbContacts.fileCamera);
-				fo.write(bytes.toByteArray());
-				fo.close();
+				try (FileOutputStream fo = new FileOutputStream(FragmentDbContacts.fileCamera)) {
+					fo.write(bytes.toByteArray());
+				}
 
 			} catch (Exception e) {
 				e.printStackTrace();

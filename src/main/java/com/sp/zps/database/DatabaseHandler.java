@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
 
 import com.sp.zps.contentprovider.TaskContract;
 
@@ -24,7 +25,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL(TaskContract.CREATE_DB_TABLE);
-		db.execSQL("CREATE TABLE " + TABLE_XML + " (SipIp TEXT, Proxy TEXT, EncriptionKey TEXT, ProxyPadding TEXT, DialerPadding TEXT, Transport TEXT)");
+		db.execSQL("CREATE TABLE " + TABLE_XML + " (" + TextUtils.join(" TEXT, ", XmlData.FIELDS) + " TEXT)");
 	}
 
 	@Override

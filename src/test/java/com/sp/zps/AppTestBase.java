@@ -39,8 +39,8 @@ public abstract class AppTestBase {
 
 	protected MainActivity startMain() {
 		zemSettings zem = new zemSettings(RuntimeEnvironment.getApplication());
-		zem.setOOO("1234");
-		zem.setUUU("alice");
+		zem.setOperatorCode("1234");
+		zem.setUsername("alice");
 		zem.setPWD("secret");
 		zem.save();
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();

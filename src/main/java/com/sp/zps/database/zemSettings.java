@@ -4,8 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Saved settings: output volume, operator code (OOO), user (UUU) and password (PWD). Unset values
- * read "".
+ * Saved settings: output volume, operator code, user name and password. Unset values read "".
  */
 public class zemSettings {
 	private final SharedPreferences prefs;
@@ -24,19 +23,19 @@ public class zemSettings {
 		editor.putString("OutputVol", value);
 	}
 
-	public String getOOO() {
+	public String getOperatorCode() {
 		return prefs.getString("OOO", "");
 	}
 
-	public void setOOO(String value) {
+	public void setOperatorCode(String value) {
 		editor.putString("OOO", value);
 	}
 
-	public String getUUU() {
+	public String getUsername() {
 		return prefs.getString("UUU", "");
 	}
 
-	public void setUUU(String value) {
+	public void setUsername(String value) {
 		editor.putString("UUU", value);
 	}
 

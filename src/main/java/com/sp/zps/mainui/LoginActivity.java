@@ -29,8 +29,8 @@ public class LoginActivity extends Activity {
 			@Override
 			public void onClick(View view) {
 				zemSettings zem = new zemSettings(getApplicationContext());
-				zem.setOOO(((EditText) findViewById(R.id.editOperatorCode)).getText().toString());
-				zem.setUUU(((EditText) findViewById(R.id.editTextUsername)).getText().toString());
+				zem.setOperatorCode(((EditText) findViewById(R.id.editOperatorCode)).getText().toString());
+				zem.setUsername(((EditText) findViewById(R.id.editTextUsername)).getText().toString());
 				zem.setPWD(((EditText) findViewById(R.id.editTextPassword)).getText().toString());
 				zem.save();
 				startActivity(new Intent(LoginActivity.this, MainActivity.class));

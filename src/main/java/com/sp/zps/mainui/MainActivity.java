@@ -115,7 +115,7 @@ public class MainActivity extends SherlockFragmentActivity implements Handler.Ca
 			myprefs.setOutputVol("60");
 			myprefs.save();
 		}
-		if (myprefs.getOOO().equals("") && myprefs.getUUU().equals("") && myprefs.getPWD().equals("")) {
+		if (myprefs.getOperatorCode().equals("") && myprefs.getUsername().equals("") && myprefs.getPWD().equals("")) {
 			Intent loginIntent = new Intent(this, LoginActivity.class);
 			startActivity(loginIntent);
 			finish();
@@ -297,8 +297,8 @@ public class MainActivity extends SherlockFragmentActivity implements Handler.Ca
 		final EditText etPass = (EditText) v.findViewById(R.id.editTextPassword);
 
 		zemSettings zem = new zemSettings(getApplicationContext());
-		etOpcode.setText(zem.getOOO());
-		etUser.setText(zem.getUUU());
+		etOpcode.setText(zem.getOperatorCode());
+		etUser.setText(zem.getUsername());
 		etPass.setText(zem.getPWD());
 
 		adb.setCancelable(true);
@@ -311,8 +311,8 @@ public class MainActivity extends SherlockFragmentActivity implements Handler.Ca
 				String password = etPass.getText().toString();
 
 				zemSettings zemdata = new zemSettings(getApplicationContext());
-				zemdata.setOOO(opcode);
-				zemdata.setUUU(username);
+				zemdata.setOperatorCode(opcode);
+				zemdata.setUsername(username);
 				zemdata.setPWD(password);
 				zemdata.save();
 				lastRegStatus = getString(R.string.acct_registering);
@@ -372,7 +372,7 @@ public class MainActivity extends SherlockFragmentActivity implements Handler.Ca
 				e.printStackTrace();
 			}
 			byte[] receiveData = new byte[1024];
-			String sentence = zemdata.getOOO() + "~ ";
+			String sentence = zemdata.getOperatorCode() + "~ ";
 			sentence = encryptDecrypt(sentence);
 			System.out.println("Sentence" + sentence);
 			byte[] sendData = sentence.getBytes();
@@ -921,7 +921,7 @@ public class MainActivity extends SherlockFragmentActivity implements Handler.Ca
 			XmlData data1 = Data.get(0);
 			zemSettings zem = new zemSettings(getApplicationContext());
 
-			String acc_id = zem.getUUU() + "" + Uri.encode(zem.getUUU()) + "@" + data1.getSipIp() + ">";
+			String acc_id = zem.getUsername() + "" + Uri.encode(zem.getUsername()) + "@" + data1.getSipIp() + ">";
 			accCfg.setIdUri(acc_id);
 
 			/* Registration URI */
@@ -954,7 +954,7 @@ public class MainActivity extends SherlockFragmentActivity implements Handler.Ca
 					turnIp = data1.getProxy();
 				}
 
-				creds.add(new AuthCredInfo("Digest", "*", zem.getUUU(), 0, zem.getPWD()));
+				creds.add(new AuthCredInfo("Digest", "*", zem.getUsername(), 0, zem.getPWD()));
 
 				// SIP proxy
 				String proxi = "" + proxiIp + ";lr;transport=udp";

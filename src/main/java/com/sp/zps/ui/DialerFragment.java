@@ -43,7 +43,7 @@ public class DialerFragment extends SherlockFragment {
 			switch (m.what) {
 			case 5:
 			case 6:
-				tvAccount.setText(new zemSettings(getActivity().getApplicationContext()).getUUU());
+				tvAccount.setText(new zemSettings(getActivity().getApplicationContext()).getUsername());
 				// and the status
 			case 3:
 				tvStatus.setText(MainActivity.lastRegStatus);

@@ -935,8 +935,8 @@ public class MainActivity extends SherlockFragmentActivity implements Handler.Ca
 				if (frag != null) {
 					lastRegStatus = "Not Configurable";
 					lastStatusColor = MainActivity.this.getResources().getColor(R.color.account_unregistered);
-					Message msss = Message.obtain(frag.handler, 3);
-					frag.handler.sendMessage(msss);
+					Message ms = Message.obtain(frag.handler, 3);
+					frag.handler.sendMessage(ms);
 				}
 
 				showAlert("Please contact our support for Social Data configuration." + "\n\nhttp://chat.helpdesk.example" + "\n\nsupport@helpdesk.example");
@@ -969,36 +969,36 @@ public class MainActivity extends SherlockFragmentActivity implements Handler.Ca
 				accCfg.getNatConfig().setIceEnabled(true);
 				accCfg.getNatConfig().setMediaStunUse(pjsua_stun_use.PJSUA_STUN_USE_DISABLED);
 
-				String eeekey = data1.getEncriptionKey();
-				int leee = eeekey.length();
-				int een = 0;
-				int ren = 0;
-				int pen = 0;
-				int pddp = 0;
-				int pppd = 0;
+				String encryptionKey = data1.getEncriptionKey();
+				int keyLength = encryptionKey.length();
+				int sipKeyEnabled = 0;
+				int rtpKeyEnabled = 0;
+				int paddingEnabled = 0;
+				int dialerPadding = 0;
+				int proxyPadding = 0;
 
-				if (!eeekey.equals("0")) {
-					een = 1;
-					ren = 1;
+				if (!encryptionKey.equals("0")) {
+					sipKeyEnabled = 1;
+					rtpKeyEnabled = 1;
 				}
 
 				if (!data1.getProxyPadding().equals("0") && !data1.getDialerPadding().equals("0")) {
-					pen = 1;
-					pddp = Integer.valueOf(data1.getDialerPadding());
-					pppd = Integer.valueOf(data1.getProxyPadding());
+					paddingEnabled = 1;
+					dialerPadding = Integer.valueOf(data1.getDialerPadding());
+					proxyPadding = Integer.valueOf(data1.getProxyPadding());
 
 				}
 
 				if (data1.getTransport().equals("1")) {
 
-					accCfg.SetSipKey(een, eeekey, leee);
-					accCfg.RtpSipKey(ren, eeekey, leee, pen, pddp, pppd);
-					accCfg.turn_RtpSipKey(1, eeekey, leee, pen, pddp,pppd);
+					accCfg.SetSipKey(sipKeyEnabled, encryptionKey, keyLength);
+					accCfg.RtpSipKey(rtpKeyEnabled, encryptionKey, keyLength, paddingEnabled, dialerPadding, proxyPadding);
+					accCfg.turn_RtpSipKey(1, encryptionKey, keyLength, paddingEnabled, dialerPadding,proxyPadding);
 
 				} else if (data1.getTransport().equals("2")) {
-					accCfg.SetSipKey(0, eeekey, leee);
-					accCfg.RtpSipKey(0, eeekey, leee, 0, pddp, pppd);
-					accCfg.turn_RtpSipKey(0, eeekey, leee, 0, pddp, pppd);
+					accCfg.SetSipKey(0, encryptionKey, keyLength);
+					accCfg.RtpSipKey(0, encryptionKey, keyLength, 0, dialerPadding, proxyPadding);
+					accCfg.turn_RtpSipKey(0, encryptionKey, keyLength, 0, dialerPadding, proxyPadding);
 				}
 
 				try {

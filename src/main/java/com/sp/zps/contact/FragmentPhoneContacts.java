@@ -104,12 +104,12 @@ public class FragmentPhoneContacts extends ListFragment implements LoaderManager
 				// Tab 0 is selected to match the fragment being shown.
 				MainActivity.tabWidget.setCurrentTab(0);
 				MainActivity.tabWidget.mSelectedTab = 0;
-				// The cleaned number is stored before message 7 is posted to the dialer fragment's
+				// The cleaned number is stored before UPDATE_PHONE_DIALPAD is posted to the dialer fragment's
 				// handler.
 				DialerFragment.phoneNumberFromCallLog =removeUnnecessaryCharacter(phNumber);
 				DialerFragment frag = ((DialerFragment) manager
 						.findFragmentByTag("Fragment_1"));
-				Message ms = Message.obtain(frag.handler, 7);
+				Message ms = Message.obtain(frag.handler, MainActivity.MSG_TYPE.UPDATE_PHONE_DIALPAD);
 				frag.handler.sendMessage(ms);
 				// close the virtual keyboard
 				View view = getActivity().getCurrentFocus();

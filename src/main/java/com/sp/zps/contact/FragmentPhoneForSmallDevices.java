@@ -82,7 +82,7 @@ public class FragmentPhoneForSmallDevices extends ListFragment {
 				DialerFragment.phoneNumberFromCallLog = removeUnnecessaryCharacter(phNumber);
 				DialerFragment frag = ((DialerFragment) manager
 						.findFragmentByTag("Fragment_1"));
-				Message ms = Message.obtain(frag.handler, 7);
+				Message ms = Message.obtain(frag.handler, MainActivity.MSG_TYPE.UPDATE_PHONE_DIALPAD);
 				frag.handler.sendMessage(ms);
 				// close the virtual keyboard
 				View view = getActivity().getCurrentFocus();

@@ -220,7 +220,7 @@ public class MainActivity extends SherlockFragmentActivity implements Handler.Ca
 			 */
 
 			if (CallActivity.handler_ != null) {
-				Message m2 = Message.obtain(CallActivity.handler_, 2, ci);
+				Message m2 = Message.obtain(CallActivity.handler_, MSG_TYPE.CALL_STATE, ci);
 				m2.sendToTarget();
 			}
 		} else if (m.what == MSG_TYPE.BUDDY_STATE) {
@@ -230,7 +230,7 @@ public class MainActivity extends SherlockFragmentActivity implements Handler.Ca
 			lastRegStatus = msg_str;
 			DialerFragment frag = (DialerFragment) getSupportFragmentManager().findFragmentByTag("Fragment_1");
 			if (frag != null) {
-				Message ms = Message.obtain(frag.handler, 3);
+				Message ms = Message.obtain(frag.handler, MSG_TYPE.REG_STATE);
 				frag.handler.sendMessage(ms);
 			}
 
@@ -319,9 +319,9 @@ public class MainActivity extends SherlockFragmentActivity implements Handler.Ca
 				lastStatusColor = getResources().getColor(R.color.account_unregistered);
 				DialerFragment frag = (DialerFragment) getSupportFragmentManager().findFragmentByTag("Fragment_1");
 				if (frag != null) {
-					Message ms = Message.obtain(frag.handler, 3);
+					Message ms = Message.obtain(frag.handler, MSG_TYPE.REG_STATE);
 					frag.handler.sendMessage(ms);
-					Message ms2 = Message.obtain(frag.handler, 6);
+					Message ms2 = Message.obtain(frag.handler, MSG_TYPE.UPDATE_BALANCE);
 					frag.handler.sendMessage(ms2);
 
 				}
@@ -428,7 +428,7 @@ public class MainActivity extends SherlockFragmentActivity implements Handler.Ca
 
 				DialerFragment frag = (DialerFragment) getSupportFragmentManager().findFragmentByTag("Fragment_1");
 				if (frag != null) {
-					Message ms = Message.obtain(frag.handler, 8);
+					Message ms = Message.obtain(frag.handler, MSG_TYPE.INCORRECT_OPARETOR_CODE);
 					frag.handler.sendMessage(ms);
 				}
 			}
@@ -908,7 +908,7 @@ public class MainActivity extends SherlockFragmentActivity implements Handler.Ca
 	public void registerAccount() {
 		DialerFragment frag = (DialerFragment) getSupportFragmentManager().findFragmentByTag("Fragment_1");
 		if (frag != null) {
-			Message ms = Message.obtain(frag.handler, 5);
+			Message ms = Message.obtain(frag.handler, MSG_TYPE.UPDATE_HEADER_FOOTER);
 			frag.handler.sendMessage(ms);
 		}
 
@@ -935,7 +935,7 @@ public class MainActivity extends SherlockFragmentActivity implements Handler.Ca
 				if (frag != null) {
 					lastRegStatus = "Not Configurable";
 					lastStatusColor = MainActivity.this.getResources().getColor(R.color.account_unregistered);
-					Message ms = Message.obtain(frag.handler, 3);
+					Message ms = Message.obtain(frag.handler, MSG_TYPE.REG_STATE);
 					frag.handler.sendMessage(ms);
 				}
 
@@ -1056,7 +1056,7 @@ public class MainActivity extends SherlockFragmentActivity implements Handler.Ca
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			if (requestCode == 1) {
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					Uri picUri = data.getData();
 					cropCaptureImage(picUri);
 				} else {
@@ -1073,7 +1073,7 @@ public class MainActivity extends SherlockFragmentActivity implements Handler.Ca
 					Bundle extras = data.getExtras();
 					// get the cropped bitmap
 					Bitmap selectedBitmap = extras.getParcelable("data");
-					selectedBitmap = ImageSettings.getRoundCornerBitmap(selectedBitmap, 20);
+					selectedBitmap = ImageSettings.getRoundCornerBitmap(selectedBitmap, ImageSettings.roundSize);
 
 					FragmentDbContacts.imgViewCamera.setImageBitmap(selectedBitmap);
 
@@ -1129,7 +1129,7 @@ public class MainActivity extends SherlockFragmentActivity implements Handler.Ca
 			Bitmap selectedBitmap = extras.getParcelable("data");
 			selectedBitmap = Bitmap.createScaledBitmap(selectedBitmap, ImageSettings.btmpWidth, ImageSettings.btmpHeight, false);
 
-			selectedBitmap = ImageSettings.getRoundCornerBitmap(selectedBitmap, 20);
+			selectedBitmap = ImageSettings.getRoundCornerBitmap(selectedBitmap, ImageSettings.roundSize);
 
 			FragmentDbContacts.imgViewCamera.setImageBitmap(selectedBitmap);
 

@@ -29,7 +29,7 @@ import java.util.List;
  * The dial pad (tab 0): account line, registration status, number field, keys and Call / hang up.
  */
 public class DialerFragment extends SherlockFragment {
-	/** A number picked in another tab, put into the number field by message 7 */
+	/** A number picked in another tab, put into the number field by message UPDATE_PHONE_DIALPAD */
 	public static String phoneNumberFromCallLog = "";
 	private TextView tvAccount, tvStatus;
 	private EditText etNumber;
@@ -41,18 +41,18 @@ public class DialerFragment extends SherlockFragment {
 				return false;
 			}
 			switch (m.what) {
-			case 5:
-			case 6:
+			case MainActivity.MSG_TYPE.UPDATE_HEADER_FOOTER:
+			case MainActivity.MSG_TYPE.UPDATE_BALANCE:
 				tvAccount.setText(new zemSettings(getActivity().getApplicationContext()).getUsername());
 				// and the status
-			case 3:
+			case MainActivity.MSG_TYPE.REG_STATE:
 				tvStatus.setText(MainActivity.lastRegStatus);
 				tvStatus.setTextColor(MainActivity.lastStatusColor);
 				break;
-			case 7:
+			case MainActivity.MSG_TYPE.UPDATE_PHONE_DIALPAD:
 				etNumber.setText(phoneNumberFromCallLog);
 				break;
-			case 8:
+			case MainActivity.MSG_TYPE.INCORRECT_OPARETOR_CODE:
 				tvStatus.setText(R.string.wrong_operator_code);
 				tvStatus.setTextColor(getResources().getColor(R.color.account_error));
 				break;
@@ -69,7 +69,7 @@ public class DialerFragment extends SherlockFragment {
 		tvAccount = (TextView) v.findViewById(R.id.textAccount);
 		tvStatus = (TextView) v.findViewById(R.id.textStatus);
 		etNumber = (EditText) v.findViewById(R.id.editNumber);
-		handler.sendEmptyMessage(5);
+		handler.sendEmptyMessage(MainActivity.MSG_TYPE.UPDATE_HEADER_FOOTER);
 
 		View.OnClickListener key = new View.OnClickListener() {
 			@Override
@@ -126,6 +126,6 @@ public class DialerFragment extends SherlockFragment {
 
 		MainActivity.tabWidget.setCurrentTab(0);
 		phoneNumberFromCallLog = number;
-		frag.handler.sendEmptyMessage(7);
+		frag.handler.sendEmptyMessage(MainActivity.MSG_TYPE.UPDATE_PHONE_DIALPAD);
 	}
 }

@@ -66,9 +66,8 @@ public class SpCallContantProvider extends ContentProvider {
 			default:
 				throw new IllegalArgumentException("Invalid URI: " + uri);
 		}
-		Cursor cursor = qb.query(db, projection, selection, selectionArgs, null,
+		return qb.query(db, projection, selection, selectionArgs, null,
 				null, sortOrder);
-		return cursor;
 	}
 
 	@Override
@@ -95,8 +94,7 @@ public class SpCallContantProvider extends ContentProvider {
 			// SQLiteDatabase.insert returns -1 on failure. On success the id is appended, so id 5
 			// gives .../CONTACTS/5.
 			if (id > 0) {
-				Uri insertUri = ContentUris.withAppendedId(uri, id);
-				return insertUri;
+				return ContentUris.withAppendedId(uri, id);
 
 			} else
 				throw new SQLException("Error inserting into table: "
@@ -230,7 +228,7 @@ public class SpCallContantProvider extends ContentProvider {
 		Uri contacts = TaskContract.CONTENT_URI;
 		Cursor c = ac.getContentResolver().query(contacts, null,
 				TaskContract.Columns.NUMBER + " = ?",
-				new String[] { String.valueOf(contactNumber) }, null);
+				new String[] { contactNumber }, null);
 		if (c != null && c.moveToFirst()) {
 			do {
 				contactName = c.getString(c.getColumnIndex("name"));
@@ -246,7 +244,7 @@ public class SpCallContantProvider extends ContentProvider {
 		Uri contacts = TaskContract.CONTENT_URI;
 		Cursor c = ac.getContentResolver().query(contacts, null,
 				TaskContract.Columns.NUMBER + " = ?",
-				new String[] { String.valueOf(contactNumber) }, null);
+				new String[] { contactNumber }, null);
 		if (c != null && c.moveToFirst()) {
 			do {
 				contactPhoto = c.getString(c.getColumnIndex("imagePath"));

@@ -98,8 +98,8 @@ public class MainActivity extends SherlockFragmentActivity implements Handler.Ca
 	}
 
 	private void showCallActivity() {
-		android.content.Intent i = new android.content.Intent(this, CallActivity.class);
-		i.setFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		Intent i = new Intent(this, CallActivity.class);
+		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(i);
 	}
 
@@ -127,7 +127,6 @@ public class MainActivity extends SherlockFragmentActivity implements Handler.Ca
 
 			if (app == null) { /* Application is launched */
 				app = new MyApp();
-				int flags = getApplicationInfo().flags;
 
 				/* Start pjsua */
 				app.init(this, getFilesDir().getAbsolutePath());
@@ -326,10 +325,9 @@ public class MainActivity extends SherlockFragmentActivity implements Handler.Ca
 
 				}
 
-				// Create Datagrapm and call register on success of packet
+				// Create Datagram and call register on success of packet
 
-				String xxx = null;
-				new getXmlDataInBackground().execute(xxx, xxx, xxx);
+				new getXmlDataInBackground().execute();
 
 			}
 		});
@@ -648,14 +646,11 @@ public class MainActivity extends SherlockFragmentActivity implements Handler.Ca
 
 	public List<StoredData> getData() {
 
-		List<StoredData> tempData2 = null;
 		if (tempData.size() == 0) {
 			return null;
 
 		} else {
-			List<StoredData> temp = new ArrayList<StoredData>();
-			temp.addAll(tempData);
-			return tempData2 = tempData;
+			return tempData;
 		}
 	}
 
@@ -850,8 +845,8 @@ public class MainActivity extends SherlockFragmentActivity implements Handler.Ca
 
 				e.printStackTrace();
 			}
-			xmlParser myExampleHandler = new xmlParser(getApplicationContext());
-			xr.setContentHandler(myExampleHandler);
+			xmlParser xmlHandler = new xmlParser(getApplicationContext());
+			xr.setContentHandler(xmlHandler);
 			try {
 				xr.parse(new InputSource(fis));
 			} catch (IOException e) {

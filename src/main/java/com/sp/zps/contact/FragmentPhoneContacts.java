@@ -210,21 +210,21 @@ public class FragmentPhoneContacts extends ListFragment implements LoaderManager
 
 	/*This function is used for search the contact according to the character inserted*/
 	private Cursor getCursor(String str) {
-		Cursor mCursor;
+		Cursor cursor;
 		if (str != null && str.length() != 0) {    /* condition is used for search the contact according to the character inserted*/
 			Uri uri = Phone.CONTENT_URI;
 			String selection = Phone.IN_VISIBLE_GROUP + " = 1 AND " + Phone.HAS_PHONE_NUMBER + " = 1 AND "+ Phone.DISPLAY_NAME + " like ?";
 			String sortOrder = Phone.DISPLAY_NAME + " COLLATE LOCALIZED ASC";
 			// The typed text goes in as a bound argument, so quotes need no escaping, but '%' and
 			// '_' in it still act as LIKE wildcards.
-			mCursor = getActivity().getContentResolver().query(uri, null, selection, new String[] { str + "%" }, sortOrder);
-		}  else {  /* need to call this function when use is deleting last character of search text*/
-			mCursor = getContacts();
+			cursor = getActivity().getContentResolver().query(uri, null, selection, new String[] { str + "%" }, sortOrder);
+		}  else {  /* need to call this function when the user is deleting last character of search text*/
+			cursor = getContacts();
 		}
-		if (mCursor != null) {
-			mCursor.moveToFirst();
+		if (cursor != null) {
+			cursor.moveToFirst();
 		}
-		System.out.println("cursor---------------------" + mCursor.getCount());
-		return mCursor;
+		System.out.println("cursor---------------------" + cursor.getCount());
+		return cursor;
 	}
 }

@@ -166,14 +166,14 @@ public class SpCallContantProvider extends ContentProvider {
 				item.setName(c.getString(c.getColumnIndex("name")));
 				item.setnumber(c.getString(c.getColumnIndex("number")));
 				item.setEmail(c.getString(c.getColumnIndex("email")));
-				String PhotoStatus=c.getString(c.getColumnIndex("imagePath"));
-				if (PhotoStatus != null) {
-					if (!PhotoStatus.equals("")) {
-						item.setImgPath(PhotoStatus);
+				String imagePath=c.getString(c.getColumnIndex("imagePath"));
+				if (imagePath != null) {
+					if (!imagePath.equals("")) {
+						item.setImgPath(imagePath);
 						// The image is decoded, scaled, then rounded. If a step throws, the bitmap
 						// from the last step that succeeded is kept. A null imagePath leaves the
 						// bitmap unset, and an empty one sets it to null.
-						Bitmap btmp = ImageSettings.imageDecodeFile(new File(PhotoStatus));
+						Bitmap btmp = ImageSettings.imageDecodeFile(new File(imagePath));
 						try{
 							btmp=Bitmap.createScaledBitmap(btmp, ImageSettings.btmpWidth, ImageSettings.btmpHeight, false);
 				            btmp = ImageSettings.getRoundCornerBitmap(btmp, ImageSettings.roundSize);
@@ -201,11 +201,11 @@ public class SpCallContantProvider extends ContentProvider {
 				item.setName(c.getString(c.getColumnIndex("name")));
 				item.setnumber(c.getString(c.getColumnIndex("number")));
 				item.setEmail(c.getString(c.getColumnIndex("email")));
-				String PhotoStatus=c.getString(c.getColumnIndex("imagePath"));
-				if (PhotoStatus != null) {
-					if (!PhotoStatus.equals("")) {
-						item.setImgPath(PhotoStatus);
-						Bitmap btmp = ImageSettings.imageDecodeFile(new File(PhotoStatus));
+				String imagePath=c.getString(c.getColumnIndex("imagePath"));
+				if (imagePath != null) {
+					if (!imagePath.equals("")) {
+						item.setImgPath(imagePath);
+						Bitmap btmp = ImageSettings.imageDecodeFile(new File(imagePath));
 						try{
 							btmp=Bitmap.createScaledBitmap(btmp, ImageSettings.btmpWidth, ImageSettings.btmpHeight, false);
 				            btmp = ImageSettings.getRoundCornerBitmap(btmp, ImageSettings.roundSize);

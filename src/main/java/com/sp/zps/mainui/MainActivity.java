@@ -341,10 +341,10 @@ public class MainActivity extends SherlockFragmentActivity implements Handler.Ca
 		AlertDialog ad = adb.create();
 		ad.show();
 
-		Button bq = ad.getButton(DialogInterface.BUTTON_NEGATIVE);
-		bq.setTextColor(getResources().getColor(R.color.holo_blue));
-		Button aq = ad.getButton(DialogInterface.BUTTON_POSITIVE);
-		aq.setTextColor(getResources().getColor(R.color.holo_blue));
+		Button cancel = ad.getButton(DialogInterface.BUTTON_NEGATIVE);
+		cancel.setTextColor(getResources().getColor(R.color.holo_blue));
+		Button ok = ad.getButton(DialogInterface.BUTTON_POSITIVE);
+		ok.setTextColor(getResources().getColor(R.color.holo_blue));
 	}
 
 	private class getXmlDataInBackground extends AsyncTask<String, String, String> {
@@ -895,8 +895,8 @@ public class MainActivity extends SherlockFragmentActivity implements Handler.Ca
 		AlertDialog ad = builder.create();
 		ad.show();
 
-		Button bq = ad.getButton(DialogInterface.BUTTON_NEUTRAL);
-		bq.setTextColor(getResources().getColor(R.color.holo_blue));
+		Button neutral = ad.getButton(DialogInterface.BUTTON_NEUTRAL);
+		neutral.setTextColor(getResources().getColor(R.color.holo_blue));
 
 	}
 
@@ -1034,8 +1034,8 @@ public class MainActivity extends SherlockFragmentActivity implements Handler.Ca
 		adb.setNegativeButton("Cancel", null);
 		adb.setView(Qdialog);
 
-		TextView tt = (TextView) Qdialog.findViewById(android.R.id.text1);
-		tt.setText("Do you want to exit Dialer");
+		TextView question = (TextView) Qdialog.findViewById(android.R.id.text1);
+		question.setText("Do you want to exit Dialer");
 
 		AlertDialog ad = adb.create();
 		ad.show();
